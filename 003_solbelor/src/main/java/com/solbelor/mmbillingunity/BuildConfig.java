@@ -1,0 +1,5 @@
+package com.solbelor.mmbillingunity;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
