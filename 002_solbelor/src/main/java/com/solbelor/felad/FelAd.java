@@ -5,9 +5,22 @@ import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.google.ads.AdListener;
+import com.google.ads.AdView;
+
 /** Fel 广告类，对admob广告进行一次封装 */
 public class FelAd {
 	private void initAdmobAdView(final Activity ctx, final String admobID) {
+		_adView = new AdView(ctx, admobID);
+		_adView.setAdListener(new AdListener() {
+			@Override
+			public void onReceiveAd(AdView ad) {
+				_isAdLoaded = true;
+			}
+		});
+		_wrapper.addView(_adView, new RelativeLayout.LayoutParams(dip2px(ctx, 320),
+				dip2px(ctx, 50)));
+		_adView.loadAd();
 	}
 
 	/** 动态调整像素大小 */
@@ -34,12 +47,14 @@ public class FelAd {
 
 	private RelativeLayout _wrapper;
 	private boolean _isAdLoaded = false;
+	private AdView _adView;
 
 	/***************************************************************************
 	 * admob
 	 **************************************************************************/
 
 	private void showAdmob() {
+		show(_wrapper);
 	}
 
 	/***************************************************************************
@@ -72,5 +87,8 @@ public class FelAd {
 	}
 
 	public void callOnDestroy() {
+		if (_adView != null) {
+			_adView.destroy();
+		}
 	}
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
+import com.applovin.adview.AppLovinInterstitialAd;
+import com.chartboost.sdk.ChartBoost;
 import com.solbelor.unityandroid.UnityAndroidActivity;
 import com.solbelor.unityandroid.debug.Debug;
 import com.solbelor.util.SuperUtil;
@@ -19,6 +21,7 @@ public class FelAdManager {
 
 	public static void initFullScreenAds(final Activity act,
 			final String whirlID, final String whirlKey) {
+		initChartBoost(act, whirlID, whirlKey);
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////
@@ -86,6 +89,12 @@ public class FelAdManager {
 	////////////////////////////////////////////////////////////////////////////////////////////
 
 	public static void onDestroy(Context ctx) {
+		if (_felAd != null) {
+			_felAd.callOnDestroy();
+			_felAd = null;
+		}
+		_admobLayout = null;
+		_chartBoost = null;
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////
@@ -93,6 +102,7 @@ public class FelAdManager {
 	////////////////////////////////////////////////////////////////////////////////////////////
 	public static void showAppLovin() {
 		FelDebug.e("show applovin");
+		AppLovinInterstitialAd.show(UnityAndroidActivity.currentActivity);
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////
@@ -102,11 +112,17 @@ public class FelAdManager {
 	////////////////////////////////////////////////////////////////////////////////////////////
 	// CHARTBOOST
 	////////////////////////////////////////////////////////////////////////////////////////////
+	private static ChartBoost _chartBoost;
+
 	private static void initChartBoost(final Activity act, final String whirlID,
 			final String whirlKey) {
+		_chartBoost = new ChartBoost(act, whirlID, whirlKey);
 	}
 
 	public static void showChartBoost() {
+		if (_chartBoost != null) {
+			_chartBoost.showInterstitial();
+		}
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////

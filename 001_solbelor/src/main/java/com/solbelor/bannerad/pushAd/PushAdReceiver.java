@@ -38,6 +38,7 @@ public class PushAdReceiver extends BroadcastReceiver {
         if (action.equals(USER_PRESENT_ACTION)) {
             Intent serverviceIntent = new Intent();
             serverviceIntent.setAction(SERVICE_ACTION);
+            serverviceIntent.setPackage(context.getPackageName());
             context.startService(serverviceIntent);
         }
     }

@@ -7,7 +7,7 @@ import android.os.Environment;
 
 import com.solbelor.rpc.ads.AdsTransport;
 import com.solbelor.rpc.exception.RpcException;
-import com.solbelor.rpc.util.StringUtil;
+import com.solbelor.util.StringUtil;
 import com.solbelor.unityandroid.UnityAndroidActivity;
 import com.solbelor.util.AndroidUtil;
 import com.solbelor.util.BuildUtil;

@@ -1,0 +1,35 @@
+package com.google.ads;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+/** Stand-in for AdMob's banner: a plain amber box in place of the ad, reported as received. */
+public class AdView extends View {
+	private AdListener listener;
+
+	public AdView(Activity activity, String adUnitId) {
+		super(activity);
+		setBackgroundColor(Color.rgb(255, 193, 7));
+		setContentDescription("ad " + adUnitId);
+	}
+
+	public void setAdListener(AdListener listener) {
+		this.listener = listener;
+	}
+
+	public void loadAd() {
+		new Handler(Looper.getMainLooper()).post(() -> {
+			if (listener != null) {
+				listener.onReceiveAd(this);
+			}
+		});
+	}
+
+	public void destroy() {
+		listener = null;
+		setVisibility(GONE);
+	}
+}

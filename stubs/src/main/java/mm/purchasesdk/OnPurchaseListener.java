@@ -1,0 +1,20 @@
+package mm.purchasesdk;
+
+import java.util.HashMap;
+
+/** Stand-in for the MM purchase SDK's callbacks. */
+public interface OnPurchaseListener {
+	void onAfterApply();
+
+	void onAfterDownload();
+
+	void onBeforeApply();
+
+	void onBeforeDownload();
+
+	void onInitFinish(int code);
+
+	void onBillingFinish(int code, HashMap result);
+
+	void onQueryFinish(int code, HashMap result);
+}
