@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 import com.solbelor.rpc.RpcClient;
 import com.solbelor.unityandroid.UnityAndroidActivity;
+import com.solbelor.unityandroid.constant.BuildInfo;
 import com.unity3d.player.UnityPlayer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The game's host for a test: Android (Robolectric), the ads server on loopback, and Unity's ear. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,23 +31,35 @@ public abstract class GameTest {
 	protected AdsServer server;
 	private final ByteArrayOutputStream unity = new ByteArrayOutputStream();
 	private PrintStream console;
+	private Object buildType;
 
 	@Before
 	public void startHost() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		server = new AdsServer(new File("src/main/res/drawable"), 0);
-		server.setBanners(banners(true, false));
-		System.setProperty(RpcClient.SERVER_SETTING, server.url());
+		startServer();
 		console = System.out;
 		System.setOut(new PrintStream(unity, true));
 		UnityAndroidActivity.currentActivity = null;
 		UnityPlayer.currentActivity = null;
+		buildType = ReflectionHelpers.getStaticField(BuildInfo.class, "buildType");
 	}
 
 	@After
 	public void stopHost() {
 		System.setOut(console);
 		server.stop();
+		ReflectionHelpers.setStaticField(BuildInfo.class, "buildType", buildType);
+	}
+
+	/** Makes this a build for other stores than Amazon's, until the test ends. */
+	protected static void nonAmazonBuild() {
+		ReflectionHelpers.setStaticField(BuildInfo.class, "buildType", "google");
+	}
+
+	protected void startServer() throws Exception {
+		server = new AdsServer(new File("src/main/res/drawable"), 0);
+		server.setBanners(banners(true, false));
+		System.setProperty(RpcClient.SERVER_SETTING, server.url());
 	}
 
 	protected String banners(boolean isNeedNoti, boolean isAppearOnce) {

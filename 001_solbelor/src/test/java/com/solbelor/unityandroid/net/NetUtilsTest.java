@@ -1,0 +1,63 @@
+package com.solbelor.unityandroid.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.solbelor.GameTest;
+import com.solbelor.util.BuildUtil;
+import com.solbelor.util.preference.DefaultPreferenceUtil;
+import java.io.File;
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+public class NetUtilsTest extends GameTest {
+	@Test
+	public void firstStartReportsTheInstallAndLaterStartsTheActiveUser() throws Exception {
+		launch();
+		await(() -> reported("submitInstall"));
+		await(() -> !DefaultPreferenceUtil.getBoolean(app, NetUtils.BANNER_AD_FIRST_RUN, true));
+		launch();
+		await(() -> reported("submitActiveUser"));
+	}
+
+	@Test
+	public void aFailedInstallReportIsSentAgainAtTheNextStart() throws Exception {
+		server.stop();
+		launch();
+		Thread.sleep(500);
+		assertTrue(DefaultPreferenceUtil.getBoolean(app, NetUtils.BANNER_AD_FIRST_RUN, true));
+		startServer();
+		launch();
+		await(() -> reported("submitInstall"));
+	}
+
+	@Test
+	public void clicksAreReportedWithTheirTypeExceptInPaidModeOrWithNoActivity() throws Exception {
+		NetUtils.submitClickFeature("no.activity");
+		launch();
+		ReflectionHelpers.setStaticField(BuildUtil.class, "paidMode", true);
+		NetUtils.submitClickBanner("paid.mode");
+		ReflectionHelpers.setStaticField(BuildUtil.class, "paidMode", false);
+		NetUtils.submitClickFeature("feature");
+		NetUtils.submitClickBanner("banner");
+		NetUtils.submitClickMore("more");
+		await(() -> server.reports().stream().filter(r -> r.startsWith("submitClick")).count() == 3);
+		for (String type : new String[] { "feature\",\"type\":0", "banner\",\"type\":1", "more\",\"type\":2" }) {
+			assertTrue(server.reports().stream().anyMatch(r -> r.contains(type)));
+		}
+	}
+
+	@Test
+	public void anIconIsDownloadedOnceThenServedFromTheDiskCache() {
+		String url = server.url() + "icon.png";
+		assertNotNull(NetUtils.getIcon(url));
+		assertTrue(new File(android.os.Environment.getExternalStorageDirectory(), ".gameAd/icon/icon.png").exists());
+		assertNotNull(NetUtils.getIcon(url));
+		assertEquals(1, server.reports().stream().filter(r -> r.equals("GET icon.png")).count());
+		assertNull(NetUtils.getIcon(""));
+		assertNull(NetUtils.getIcon(server.url() + "missing.png"));
+	}
+}
