@@ -21,12 +21,15 @@ public class AdsTest extends GameTest {
 	public void theBannerIsShownHiddenAndMoved() {
 		UnityAndroidActivity game = launch().get();
 		game.initAdmob("admob-1");
-		game.showAdmob();
+		game.hideAdmob();
 		shadowOf(Looper.getMainLooper()).idle();
 		ViewGroup content = game.findViewById(android.R.id.content);
 		ViewGroup wrapper = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
-		AdView banner = (AdView) wrapper.getChildAt(0);
+		assertEquals(View.GONE, wrapper.getVisibility());
+		game.showAdmob();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, wrapper.getVisibility());
+		AdView banner = (AdView) wrapper.getChildAt(0);
 		float density = game.getResources().getDisplayMetrics().density;
 		assertEquals((int) (320 * density + 0.5f), banner.getLayoutParams().width);
 		assertEquals((int) (50 * density + 0.5f), banner.getLayoutParams().height);
@@ -35,9 +38,6 @@ public class AdsTest extends GameTest {
 		RelativeLayout.LayoutParams position = (RelativeLayout.LayoutParams) banner.getLayoutParams();
 		assertEquals(10, position.leftMargin);
 		assertEquals(20, position.topMargin);
-		game.hideAdmob();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(View.GONE, wrapper.getVisibility());
 	}
 
 	@Test
