@@ -174,7 +174,7 @@ public class PushAdService extends Service {
 				return;
 			}
 
-			_icon = NetUtils.getIcon(_banner.iconLink);
+			_icon = NetUtils.getIcon(_ad.banner.iconLink);
 
 			if (!_ad.isExpired) {
 				if (_ad.banner.isAppearOnce == true) {

@@ -108,6 +108,13 @@ public class PushAdTest extends GameTest {
 	}
 
 	@Test
+	public void theSavedAdIsPushedAgainWhenTheServerHasNone() {
+		assertEquals(1, pushOnce().size());
+		server.setBanners("{}");
+		assertEquals(1, pushOnce().size());
+	}
+
+	@Test
 	public void otherBuildsOpenTheMarketLinkThenTheHttpLink() {
 		nonAmazonBuild();
 		Intent click = new Intent(PushAdClickReceiver.ACTION_NOTIFICATION_CLICK)
