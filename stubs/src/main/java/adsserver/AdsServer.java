@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the game's ads server, on this machine's loopback. A POST to /METHOD is a call with
+ * a JSON body: getGameBannerAds answers with the banners it was given, every other call is a
+ * report, recorded and answered with {}. A GET of /NAME serves that file of the icon folder.
+ * Alone: java -cp stubs/target/classes adsserver.AdsServer BANNERS.json ICON_FOLDER [PORT]
+ */
 package adsserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -14,12 +20,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for the game's ads server, on this machine's loopback. A POST to /METHOD is a call with
- * a JSON body: getGameBannerAds answers with the banners it was given, every other call is a
- * report, recorded and answered with {}. A GET of /NAME serves that file of the icon folder.
- * Alone: java -cp stubs/target/classes adsserver.AdsServer BANNERS.json ICON_FOLDER [PORT]
- */
 public class AdsServer {
 	private final HttpServer server;
 	private volatile String banners = "{}";

@@ -79,7 +79,8 @@ public class GameSessionExample {
 		activity.showChartBoost();
 		activity.showApplovin();
 		activity.toast(activity.getSuccessMesage(3));
-		step("Shown: " + ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
 		System.out.println("Android " + SystemInfo.osVersion() + ", com.example.dragon installed: "
 				+ SystemInfo.isInstalled("market://details?id=com.example.dragon"));
 
@@ -118,8 +119,9 @@ public class GameSessionExample {
 		step("The MM build starts and the player orders one item");
 		Robolectric.buildActivity(MMBillingUnityActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
 		MMBilling.order("30000000000001", 6, 60);
-		step("Shown: " + ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println("MM item for Unity: '" + com.solbelor.mmbillingunity.DataCache.getLastPayItem().payCode + "'");
 
 		// PushAdUtil keeps its files under /sdcard: what this session wrote there goes.

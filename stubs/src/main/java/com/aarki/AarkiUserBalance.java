@@ -1,12 +1,12 @@
+/*
+ * Stand-in for Aarki's balance server: the player's unspent balance, 0 at first. A positive add is
+ * an offer completed; answers come later on the main thread.
+ */
 package com.aarki;
 
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Stand-in for Aarki's balance server: the player's unspent balance, 0 at first. A positive add is
- * an offer completed; answers come later on the main thread.
- */
 public class AarkiUserBalance {
 	public enum Status {
 		OK, InsufficientFunds

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Tapjoy offer wall. It keeps the player's unspent points (0 at first) and
+ * answers queries and spends later on the main thread, as the service answers from the network.
+ */
 package com.tapjoy;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-/**
- * Stand-in for the Tapjoy offer wall. It keeps the player's unspent points (0 at first) and
- * answers queries and spends later on the main thread, as the service answers from the network.
- */
 public class TapjoyConnect {
 	private static final String TAG = "Tapjoy";
 	private static TapjoyConnect instance;

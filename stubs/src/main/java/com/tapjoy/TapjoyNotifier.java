@@ -1,6 +1,6 @@
+/* Stand-in for Tapjoy's answer to a points query. */
 package com.tapjoy;
 
-/** Stand-in for Tapjoy's answer to a points query. */
 public interface TapjoyNotifier {
 	void getUpdatePoints(String currencyName, int pointTotal);
 

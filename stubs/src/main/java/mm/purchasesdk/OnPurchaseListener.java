@@ -1,8 +1,8 @@
+/* Stand-in for the MM purchase SDK's callbacks. */
 package mm.purchasesdk;
 
 import java.util.HashMap;
 
-/** Stand-in for the MM purchase SDK's callbacks. */
 public interface OnPurchaseListener {
 	void onAfterApply();
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the MM purchase SDK, a billing service. Answers come later on the main thread; an
+ * order is cancelled unless a test has said that the next one is paid.
+ */
 package mm.purchasesdk;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.os.Looper;
 
 import java.util.HashMap;
 
-/**
- * Stand-in for the MM purchase SDK, a billing service. Answers come later on the main thread; an
- * order is cancelled unless a test has said that the next one is paid.
- */
 public class Purchase {
 	public static final int INIT_OK = 100;
 	public static final int ORDER_OK = 102;
@@ -51,8 +51,6 @@ public class Purchase {
 		switch (code) {
 		case INIT_OK:
 			return "init ok";
-		case ORDER_OK:
-			return "order ok";
 		case BILL_CANCEL_FAIL:
 			return "order cancelled by the user";
 		default:

@@ -1,9 +1,9 @@
+/* Stand-in for ChartBoost's full-screen ads: logs its set-up and each interstitial shown. */
 package com.chartboost.sdk;
 
 import android.content.Context;
 import android.util.Log;
 
-/** Stand-in for ChartBoost's full-screen ads: logs its set-up and each interstitial shown. */
 public class ChartBoost {
 	private static final String TAG = "ChartBoost";
 	private final String appId;

@@ -1,9 +1,9 @@
+/* Stand-in for Flurry analytics: logs the sessions and events it is given. */
 package com.flurry.android;
 
 import android.content.Context;
 import android.util.Log;
 
-/** Stand-in for Flurry analytics: logs the sessions and events it is given. */
 public class FlurryAgent {
 	private static final String TAG = "Flurry";
 

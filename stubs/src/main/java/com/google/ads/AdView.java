@@ -1,3 +1,4 @@
+/* Stand-in for AdMob's banner: a plain amber box in place of the ad, reported as received. */
 package com.google.ads;
 
 import android.app.Activity;
@@ -7,7 +8,6 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
-/** Stand-in for AdMob's banner: a plain amber box in place of the ad, reported as received. */
 public class AdView extends View {
 	private final String adUnitId;
 	private AdListener listener;

@@ -1,8 +1,8 @@
+/* Stand-in for Unity's player: no engine runs; each message for the game's scripts is printed. */
 package com.unity3d.player;
 
 import android.app.Activity;
 
-/** Stand-in for Unity's player: no engine runs; each message for the game's scripts is printed. */
 public class UnityPlayer {
 	public static Activity currentActivity;
 

@@ -1,8 +1,8 @@
+/* Stand-in for Amazon's purchasing observer: the answers that PurchasingManager gives. */
 package com.amazon.inapp.purchasing;
 
 import android.content.Context;
 
-/** Stand-in for Amazon's purchasing observer: the answers that PurchasingManager gives. */
 public abstract class BasePurchasingObserver {
 	public BasePurchasingObserver(Context context) {
 	}

@@ -1,5 +1,5 @@
+/* Stand-in for Amazon's item data answer; the stand-in service sends none. */
 package com.amazon.inapp.purchasing;
 
-/** Stand-in for Amazon's item data answer; the stand-in service sends none. */
 public class ItemDataResponse {
 }

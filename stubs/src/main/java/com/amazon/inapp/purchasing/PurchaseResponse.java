@@ -1,6 +1,6 @@
+/* Stand-in for Amazon's answer to a purchase request. */
 package com.amazon.inapp.purchasing;
 
-/** Stand-in for Amazon's answer to a purchase request. */
 public class PurchaseResponse {
 	public enum PurchaseRequestStatus {
 		SUCCESSFUL, FAILED, INVALID_SKU

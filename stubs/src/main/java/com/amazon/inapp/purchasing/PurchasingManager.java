@@ -1,12 +1,12 @@
+/*
+ * Stand-in for Amazon's in-app purchasing service. Answers come later on the main thread; a
+ * purchase fails unless a test has said that the next one is paid.
+ */
 package com.amazon.inapp.purchasing;
 
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Stand-in for Amazon's in-app purchasing service. Answers come later on the main thread; a
- * purchase fails unless a test has said that the next one is paid.
- */
 public class PurchasingManager {
 	private static BasePurchasingObserver observer;
 	private static boolean nextPurchasePaid;

@@ -1,3 +1,4 @@
+/* Stand-in for the store's billing service interface; it is bound in the same process only. */
 package com.android.vending.billing;
 
 import android.os.Binder;
@@ -5,7 +6,6 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 
-/** Stand-in for the store's billing service interface; it is bound in the same process only. */
 public interface IMarketBillingService extends IInterface {
 	Bundle sendBillingRequest(Bundle request);
 

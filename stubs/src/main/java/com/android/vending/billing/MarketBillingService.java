@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the store's billing service. Billing is supported; the answer to a purchase comes
+ * later as the store's broadcasts: cancelled by the user, unless a test has said the next one is
+ * paid, then accepted and purchased.
+ */
 package com.android.vending.billing;
 
 import android.app.Service;
@@ -7,11 +12,6 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
-/**
- * Stand-in for the store's billing service. Billing is supported; the answer to a purchase comes
- * later as the store's broadcasts: cancelled by the user, unless a test has said the next one is
- * paid, then accepted and purchased.
- */
 public class MarketBillingService extends Service {
 	private static boolean nextPurchasePaid;
 	private static long requests;

@@ -1,9 +1,9 @@
+/* Stand-in for InMobi's download tracking: logs the goals it is given. */
 package com.inmobi.adtracker.androidsdk;
 
 import android.content.Context;
 import android.util.Log;
 
-/** Stand-in for InMobi's download tracking: logs the goals it is given. */
 public class IMAdTracker {
 	private static final IMAdTracker instance = new IMAdTracker();
 	private String appId;

@@ -1,9 +1,9 @@
+/* Stand-in for Youmi's offer wall: logs which wall is shown. */
 package net.youmi.android.appoffers;
 
 import android.content.Context;
 import android.util.Log;
 
-/** Stand-in for Youmi's offer wall: logs which wall is shown. */
 public class YoumiOffersManager {
 	private static String appId;
 

@@ -1,8 +1,8 @@
+/* Stand-in for Youmi's points account: the player's unspent points, 0 at first. */
 package net.youmi.android.appoffers;
 
 import android.content.Context;
 
-/** Stand-in for Youmi's points account: the player's unspent points, 0 at first. */
 public class YoumiPointsManager {
 	private static int points;
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for SponsorPay's offer wall and currency server. It keeps the coins earned since the
+ * last request (0 at first) and hands them over as the delta, later on the main thread.
+ */
 package com.sponsorpay.sdk.android.publisher;
 
 import android.content.Context;
@@ -9,10 +13,6 @@ import com.sponsorpay.sdk.android.publisher.currency.CurrencyServerAbstractRespo
 import com.sponsorpay.sdk.android.publisher.currency.CurrencyServerDeltaOfCoinsResponse;
 import com.sponsorpay.sdk.android.publisher.currency.SPCurrencyServerListener;
 
-/**
- * Stand-in for SponsorPay's offer wall and currency server. It keeps the coins earned since the
- * last request (0 at first) and hands them over as the delta, later on the main thread.
- */
 public class SponsorPayPublisher {
 	private static double coins;
 

@@ -1,6 +1,6 @@
+/* Stand-in for an answer of SponsorPay's currency server. */
 package com.sponsorpay.sdk.android.publisher.currency;
 
-/** Stand-in for an answer of SponsorPay's currency server. */
 public class CurrencyServerAbstractResponse {
 	private final String errorCode;
 

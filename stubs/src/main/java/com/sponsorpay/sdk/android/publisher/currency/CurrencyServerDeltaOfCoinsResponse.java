@@ -1,6 +1,6 @@
+/* Stand-in for the currency server's answer with the coins earned since the last request. */
 package com.sponsorpay.sdk.android.publisher.currency;
 
-/** Stand-in for the currency server's answer with the coins earned since the last request. */
 public class CurrencyServerDeltaOfCoinsResponse extends CurrencyServerAbstractResponse {
 	private final double deltaOfCoins;
 
