@@ -46,11 +46,17 @@ public class RpcClient {
 		}
 	}
 
-	private static String serverUrl() throws IOException {
-		Properties settings = new Properties();
-		InputStream in = RpcClient.class.getResourceAsStream("rpc.properties");
-		settings.load(in);
-		in.close();
+	private static Properties settings;
+
+	/** rpc.properties is read at the first call; the system property is read at every call. */
+	private static synchronized String serverUrl() throws IOException {
+		if (settings == null) {
+			Properties loaded = new Properties();
+			InputStream in = RpcClient.class.getResourceAsStream("rpc.properties");
+			loaded.load(in);
+			in.close();
+			settings = loaded;
+		}
 		return System.getProperty(SERVER_SETTING, settings.getProperty(SERVER_SETTING));
 	}
 
