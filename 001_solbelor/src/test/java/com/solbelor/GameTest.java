@@ -75,6 +75,11 @@ public abstract class GameTest {
 		return unity.toString();
 	}
 
+	/** How often Unity has received message. */
+	protected int unityMessages(String message) {
+		return unity().split(message, -1).length - 1;
+	}
+
 	protected ActivityController<UnityAndroidActivity> launch() {
 		return Robolectric.buildActivity(UnityAndroidActivity.class).setup();
 	}
@@ -94,7 +99,12 @@ public abstract class GameTest {
 		return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.equals(message));
 	}
 
+	/** How many reports the ads server has received that start with report. */
+	protected long reports(String report) {
+		return server.reports().stream().filter(r -> r.startsWith(report)).count();
+	}
+
 	protected boolean reported(String report) {
-		return server.reports().stream().anyMatch(r -> r.startsWith(report));
+		return reports(report) > 0;
 	}
 }

@@ -15,10 +15,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class OfferWallTest extends GameTest {
-	private int messages(String message) {
-		return unity().split(message, -1).length - 1;
-	}
-
 	private static void resume(ActivityController<UnityAndroidActivity> game) {
 		game.pause().resume();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -33,8 +29,8 @@ public class OfferWallTest extends GameTest {
 		YoumiPointsManager.creditPoints(11);
 		AarkiUserBalance.add("", 13, (status, balance) -> { });
 		resume(game);
-		assertEquals(3, messages("AddVirtualCash"));
-		assertEquals(1, messages("AddAarkiCash"));
+		assertEquals(3, unityMessages("AddVirtualCash"));
+		assertEquals(1, unityMessages("AddAarkiCash"));
 		assertEquals(23, DataCache.takeVirtualCash());
 		assertEquals(13, DataCache.takeAarkiCash());
 		for (String coins : new String[] { "5", "7", "13" }) {
@@ -50,9 +46,9 @@ public class OfferWallTest extends GameTest {
 		game.addVirtualCoins(0);
 		game.addVirtualCoins(9);
 		await(() -> reported("submitPaymentOfferWall"));
-		assertEquals(1, server.reports().stream().filter(r -> r.startsWith("submitPaymentOfferWall")).count());
+		assertEquals(1, reports("submitPaymentOfferWall"));
 		assertTrue(server.reports().stream().anyMatch(r -> r.contains("\"count\":9")));
-		assertEquals(1, messages("AddVirtualCash"));
+		assertEquals(1, unityMessages("AddVirtualCash"));
 		assertEquals(9, DataCache.takeVirtualCash());
 	}
 

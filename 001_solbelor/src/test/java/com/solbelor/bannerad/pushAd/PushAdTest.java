@@ -65,7 +65,6 @@ public class PushAdTest extends GameTest {
 
 	private List<Notification> pushOnce() {
 		new File(PushAdUtil.FILE_TIME).delete();
-		shadowOf(notifications).getAllNotifications().clear();
 		notifications.cancelAll();
 		Robolectric.buildService(PushAdService.class).create().startCommand(0, 1);
 		return shadowOf(notifications).getAllNotifications();

@@ -44,7 +44,7 @@ public class NetUtilsTest extends GameTest {
 		NetUtils.submitClickFeature("feature");
 		NetUtils.submitClickBanner("banner");
 		NetUtils.submitClickMore("more");
-		await(() -> server.reports().stream().filter(r -> r.startsWith("submitClick")).count() == 3);
+		await(() -> reports("submitClick") == 3);
 		for (String type : new String[] { "feature\",\"type\":0", "banner\",\"type\":1", "more\",\"type\":2" }) {
 			assertTrue(server.reports().stream().anyMatch(r -> r.contains(type)));
 		}
@@ -56,7 +56,7 @@ public class NetUtilsTest extends GameTest {
 		assertNotNull(NetUtils.getIcon(url));
 		assertTrue(new File(android.os.Environment.getExternalStorageDirectory(), ".gameAd/icon/icon.png").exists());
 		assertNotNull(NetUtils.getIcon(url));
-		assertEquals(1, server.reports().stream().filter(r -> r.equals("GET icon.png")).count());
+		assertEquals(1, reports("GET icon.png"));
 		assertNull(NetUtils.getIcon(""));
 		assertNull(NetUtils.getIcon(server.url() + "missing.png"));
 	}

@@ -26,10 +26,6 @@ public class PurchaseTest extends GameTest {
 		return item;
 	}
 
-	private int paidMessages() {
-		return unity().split("PaidSuccess", -1).length - 1;
-	}
-
 	/** Unity hears of the paid purchase only, and reads its item until it confirms it. */
 	private void buyUnpaidThenPaid(Runnable nextPurchasePaid) throws Exception {
 		UnityAndroidActivity game = launch().get();
@@ -37,8 +33,8 @@ public class PurchaseTest extends GameTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		nextPurchasePaid.run();
 		game.pay(item("gold.paid"));
-		await(() -> paidMessages() > 0);
-		assertEquals(1, paidMessages());
+		await(() -> unityMessages("PaidSuccess") > 0);
+		assertEquals(1, unityMessages("PaidSuccess"));
 		PayItem paid = DataCache.getLastPayItem();
 		assertEquals("gold.paid", paid.pid);
 		assertEquals(100, paid.count);
