@@ -107,7 +107,11 @@ public class GameSessionExample {
 		PushAdUtil.setUserEnableResult(true);
 		app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
 		shadowOf(Looper.getMainLooper()).idle();
-		Robolectric.buildService(PushAdService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		PushAdService push = Robolectric.buildService(PushAdService.class, shadowOf(app).getNextStartedService()).create()
+				.startCommand(0, 1).get();
+		while (!shadowOf(push).isStoppedBySelf()) {
+			Thread.sleep(10);
+		}
 		for (Notification ad : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getAllNotifications()) {
 			System.out.println("Notification: " + ad.tickerText);

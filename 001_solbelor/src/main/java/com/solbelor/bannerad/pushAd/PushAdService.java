@@ -85,18 +85,27 @@ public class PushAdService extends Service {
 			_isNeedSession = true;
 
 			FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
-			getPushAdDOInBackground();
 			PushAdUtil.pushToAlarm(getApplicationContext());
 		} else {
 			if (time + PushAdUtil.UPDATE_INTERVAL < System.currentTimeMillis()) {
 				_isNeedSession = true;
 				FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
-				getPushAdDOInBackground();
 				PushAdUtil.pushToAlarm(getApplicationContext());
 			}
 		}
 
-		stopSelf();
+		if (_isNeedSession) {
+			// the ads server is asked off the main thread; the service stops when it is done
+			new Thread() {
+				@Override
+				public void run() {
+					getPushAdDOInBackground();
+					stopSelf();
+				}
+			}.start();
+		} else {
+			stopSelf();
+		}
 		return Service.START_NOT_STICKY;
 	}
 

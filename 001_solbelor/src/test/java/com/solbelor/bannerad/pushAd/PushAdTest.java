@@ -1,6 +1,7 @@
 package com.solbelor.bannerad.pushAd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,8 +20,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.solbelor.GameTest;
+import com.solbelor.rpc.RpcClient;
 import com.solbelor.unityandroid.R;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
@@ -28,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 public class PushAdTest extends GameTest {
@@ -63,11 +68,18 @@ public class PushAdTest extends GameTest {
 		file.delete();
 	}
 
-	private List<Notification> pushOnce() {
+	private List<Notification> pushOnce() throws InterruptedException {
 		new File(PushAdUtil.FILE_TIME).delete();
 		notifications.cancelAll();
-		Robolectric.buildService(PushAdService.class).create().startCommand(0, 1);
+		push(Robolectric.buildService(PushAdService.class));
 		return shadowOf(notifications).getAllNotifications();
+	}
+
+	/** Starts the service as Android does, and waits until it has stopped itself. */
+	private static PushAdService push(ServiceController<PushAdService> controller) throws InterruptedException {
+		PushAdService service = controller.create().startCommand(0, 1).get();
+		await(() -> shadowOf(service).isStoppedBySelf());
+		return service;
 	}
 
 	@Test
@@ -76,7 +88,7 @@ public class PushAdTest extends GameTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals(PushAdUtil.INTENT_ACTION_PUSH_SERVICE, start.getAction());
-		Robolectric.buildService(PushAdService.class, start).create().startCommand(0, 1);
+		push(Robolectric.buildService(PushAdService.class, start));
 
 		Notification ad = shadowOf(notifications).getAllNotifications().get(0);
 		assertEquals(R.layout.notification, ad.contentView.getLayoutId());
@@ -94,7 +106,24 @@ public class PushAdTest extends GameTest {
 	}
 
 	@Test
-	public void noPushForAnAppearOnceAdShownBeforeOrAnInstalledGame() {
+	public void theAdsServerIsAskedOffTheMainThread() throws Exception {
+		ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		System.setProperty(RpcClient.SERVER_SETTING, "http://localhost:" + silent.getLocalPort() + "/");
+		new Thread(() -> {
+			try {
+				Thread.sleep(5000);
+				silent.close();
+			} catch (Exception e) {
+			}
+		}).start();
+		PushAdService service = Robolectric.buildService(PushAdService.class).create().startCommand(0, 1).get();
+		assertFalse(shadowOf(service).isStoppedBySelf());
+		silent.close();
+		await(() -> shadowOf(service).isStoppedBySelf());
+	}
+
+	@Test
+	public void noPushForAnAppearOnceAdShownBeforeOrAnInstalledGame() throws Exception {
 		server.setBanners(banners(true, true));
 		assertEquals(1, pushOnce().size());
 		assertEquals(0, pushOnce().size());
@@ -107,7 +136,7 @@ public class PushAdTest extends GameTest {
 	}
 
 	@Test
-	public void theSavedAdIsPushedAgainWhenTheServerHasNone() {
+	public void theSavedAdIsPushedAgainWhenTheServerHasNone() throws Exception {
 		assertEquals(1, pushOnce().size());
 		server.setBanners("{}");
 		assertEquals(1, pushOnce().size());
