@@ -285,17 +285,22 @@ public class NetUtils
 	}
 
 	/**
-	 * The current activity is read inside the new thread, when the thread runs.
+	 * The current activity is read before the new thread starts; with none, nothing is reported.
 	 */
 	public static void SubmitGameStart()
 	{
+		final Context ctx = UnityAndroidActivity.currentActivity;
+
+		if (ctx == null)
+		{
+			return;
+		}
+
 		new Thread()
 		{
 			@Override
 			public void run()
 			{
-				Context ctx = UnityAndroidActivity.currentActivity;
-
 				if (isFirstUser(ctx))
 				{
 					uploadInstallRecord(ctx);

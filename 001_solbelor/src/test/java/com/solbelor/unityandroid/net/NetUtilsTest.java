@@ -10,6 +10,8 @@ import com.solbelor.GameTest;
 import com.solbelor.util.BuildUtil;
 import com.solbelor.util.preference.DefaultPreferenceUtil;
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -24,10 +26,16 @@ public class NetUtilsTest extends GameTest {
 	}
 
 	@Test
-	public void aFailedInstallReportIsSentAgainAtTheNextStart() throws Exception {
+	public void aFailedInstallReportIsSentAgainAtTheNextStartAndNoActivityReportsNothing() throws Exception {
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		List<Throwable> crashes = new CopyOnWriteArrayList<>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		NetUtils.SubmitGameStart();
 		server.stop();
 		launch();
 		Thread.sleep(500);
+		Thread.setDefaultUncaughtExceptionHandler(handler);
+		assertEquals(0, crashes.size());
 		assertTrue(DefaultPreferenceUtil.getBoolean(app, NetUtils.BANNER_AD_FIRST_RUN, true));
 		startServer();
 		launch();
