@@ -380,8 +380,13 @@ public class UnityAndroidActivity extends UnityPlayerActivity implements
 		_offerWallHandler.sendEmptyMessage(MSG_HIDE_ADMOB);
 	}
 
-	public void setAdmobPos(int x, int y) {
-		FelAdManager.setAdmobPos(x, y);
+	public void setAdmobPos(final int x, final int y) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				FelAdManager.setAdmobPos(x, y);
+			}
+		});
 	}
 
 	public void showChartBoost() {

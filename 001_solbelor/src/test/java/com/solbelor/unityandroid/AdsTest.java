@@ -18,9 +18,14 @@ import org.robolectric.shadows.ShadowLog;
 
 public class AdsTest extends GameTest {
 	@Test
-	public void theBannerIsShownHiddenAndMoved() {
+	public void theBannerIsShownHiddenAndMoved() throws Exception {
 		UnityAndroidActivity game = launch().get();
-		game.initAdmob("admob-1");
+		Thread unity = new Thread(() -> {
+			game.initAdmob("admob-1");
+			game.setAdmobPos(10, 20);
+		});
+		unity.start();
+		unity.join();
 		game.hideAdmob();
 		shadowOf(Looper.getMainLooper()).idle();
 		ViewGroup content = game.findViewById(android.R.id.content);
@@ -34,7 +39,6 @@ public class AdsTest extends GameTest {
 		assertEquals((int) (320 * density + 0.5f), banner.getLayoutParams().width);
 		assertEquals((int) (50 * density + 0.5f), banner.getLayoutParams().height);
 
-		game.setAdmobPos(10, 20);
 		RelativeLayout.LayoutParams position = (RelativeLayout.LayoutParams) banner.getLayoutParams();
 		assertEquals(10, position.leftMargin);
 		assertEquals(20, position.topMargin);
