@@ -127,10 +127,11 @@ public class UnityAndroidActivity extends UnityPlayerActivity implements
 	private void getAndSpendYoumiPoints() {
 		int coins = YoumiPointsManager.queryPoints(this);
 		if (coins > 0) {
-			// The points are credited locally before they are spent on the Youmi side. If a spend
-			// does not go through, the same points are credited again on the next resume.
-			addVirtualCoins(coins);
-			YoumiPointsManager.spendPoints(this, coins);
+			// The points are spent on the Youmi side first and credited locally only if the spend
+			// goes through.
+			if (YoumiPointsManager.spendPoints(this, coins)) {
+				addVirtualCoins(coins);
+			}
 		}
 	}
 
