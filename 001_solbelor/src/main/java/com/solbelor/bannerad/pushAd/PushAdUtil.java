@@ -70,7 +70,7 @@ public class PushAdUtil {
         PushAdUtil.savePushTime();
         Intent intent = new Intent(INTENT_ACTION_PUSH_SERVICE);
         PendingIntent sender = PendingIntent.getService(ctx, 0, intent,
-                Intent.FLAG_ACTIVITY_NEW_TASK);
+                PendingIntent.FLAG_UPDATE_CURRENT);
 
         long firstime = System.currentTimeMillis() + UPDATE_INTERVAL;
         AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
@@ -96,6 +96,10 @@ public class PushAdUtil {
             throw e;
         } catch (JSONException e) {
             throw e;
+        } finally {
+            if (in != null) {
+                in.close();
+            }
         }
     }
 
@@ -148,6 +152,14 @@ public class PushAdUtil {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }

@@ -132,10 +132,11 @@ public class NetUtils
 	{
 		URL myFileUrl = null;
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
 		try
 		{
 			myFileUrl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) myFileUrl
+			conn = (HttpURLConnection) myFileUrl
 					.openConnection();
 			conn.setDoInput(true);
 			conn.connect();
@@ -160,6 +161,14 @@ public class NetUtils
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			// closes the stream too, when reading or decoding failed
+			if (conn != null)
+			{
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
