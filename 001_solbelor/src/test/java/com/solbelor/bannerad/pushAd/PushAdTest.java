@@ -76,10 +76,9 @@ public class PushAdTest extends GameTest {
 	}
 
 	/** Starts the service as Android does, and waits until it has stopped itself. */
-	private static PushAdService push(ServiceController<PushAdService> controller) throws InterruptedException {
+	private static void push(ServiceController<PushAdService> controller) throws InterruptedException {
 		PushAdService service = controller.create().startCommand(0, 1).get();
 		await(() -> shadowOf(service).isStoppedBySelf());
-		return service;
 	}
 
 	@Test
@@ -109,6 +108,7 @@ public class PushAdTest extends GameTest {
 	public void theAdsServerIsAskedOffTheMainThread() throws Exception {
 		ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
 		System.setProperty(RpcClient.SERVER_SETTING, "http://localhost:" + silent.getLocalPort() + "/");
+		// A server that never answers: closed after 5 s in case the start blocks on it.
 		new Thread(() -> {
 			try {
 				Thread.sleep(5000);
