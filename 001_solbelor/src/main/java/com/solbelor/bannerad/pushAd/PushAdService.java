@@ -142,7 +142,7 @@ public class PushAdService extends Service {
 
 			_list = pack.adbanners;
 
-			Debug.print("push ads size:" + _list.size());
+			Debug.print("push ads size:" + (_list == null ? 0 : _list.size()));
 
 			_ad = PushAdUtil.getBannnerFromFile();
 
