@@ -20,8 +20,8 @@ public class FelAdManager {
 	private static boolean isEnableFlurry = false;
 
 	public static void initFullScreenAds(final Activity act,
-			final String whirlID, final String whirlKey) {
-		initChartBoost(act, whirlID, whirlKey);
+			final String appId, final String appSignature) {
+		initChartBoost(act, appId, appSignature);
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////
@@ -114,9 +114,9 @@ public class FelAdManager {
 	////////////////////////////////////////////////////////////////////////////////////////////
 	private static ChartBoost _chartBoost;
 
-	private static void initChartBoost(final Activity act, final String whirlID,
-			final String whirlKey) {
-		_chartBoost = new ChartBoost(act, whirlID, whirlKey);
+	private static void initChartBoost(final Activity act, final String appId,
+			final String appSignature) {
+		_chartBoost = new ChartBoost(act, appId, appSignature);
 	}
 
 	public static void showChartBoost() {

@@ -275,7 +275,7 @@ public class UnityAndroidActivity extends UnityPlayerActivity implements
 		// The offer-wall payment is reported first, then the coins are credited to the local cache
 		// and Unity is notified.
 		PayUtil.submitPaymentOfferWall(this, count, null);
-		this.addVitualCash(count);
+		this.addVirtualCash(count);
 
 	}
 
@@ -427,7 +427,7 @@ public class UnityAndroidActivity extends UnityPlayerActivity implements
 		});
 	}
 
-	private void addVitualCash(int count) {
+	private void addVirtualCash(int count) {
 		Debug.print("Get virtual in java:" + count);
 		DataCache.addVirtualCash(currentActivity, count);
 		MsgUtils.SendMessage("AddVirtualCash");

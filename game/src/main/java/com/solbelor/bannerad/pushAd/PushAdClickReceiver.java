@@ -42,7 +42,7 @@ public class PushAdClickReceiver extends BroadcastReceiver {
 	}
 
 	private boolean toMarketUseFullLink(Context ctx, String marketUrl,
-			String htllpLink, String packageName) {
+			String httpLink, String packageName) {
 
 		if (BuildInfo.isAmazonVersion()) {
 			String link = "http://www.amazon.com/gp/mas/dl/android?p="
@@ -63,7 +63,7 @@ public class PushAdClickReceiver extends BroadcastReceiver {
 				} catch (Exception e) {
 					e.printStackTrace();
 					try {
-						link = htllpLink;
+						link = httpLink;
 						if (StringUtil.isNotEmpty(link)) {
 							uri = Uri.parse(link);
 							Intent it = new Intent(Intent.ACTION_VIEW, uri);

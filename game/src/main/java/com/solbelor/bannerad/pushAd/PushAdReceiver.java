@@ -36,10 +36,10 @@ public class PushAdReceiver extends BroadcastReceiver {
         String action = intent.getAction();
 
         if (action.equals(USER_PRESENT_ACTION)) {
-            Intent serverviceIntent = new Intent();
-            serverviceIntent.setAction(SERVICE_ACTION);
-            serverviceIntent.setPackage(context.getPackageName());
-            context.startService(serverviceIntent);
+            Intent serviceIntent = new Intent();
+            serviceIntent.setAction(SERVICE_ACTION);
+            serviceIntent.setPackage(context.getPackageName());
+            context.startService(serviceIntent);
         }
     }
 

@@ -131,13 +131,13 @@ public class PushAdService extends Service {
 
 			String language = Locale.getDefault().getDisplayLanguage();
 
-			String counter = Locale.getDefault().getCountry();
+			String country = Locale.getDefault().getCountry();
 
 			int version = android.os.Build.VERSION.SDK_INT;
 			String packageName = ctx.getPackageName();
 
 			AdsPackage pack = AdsTransport.INSTANCE.getGameBannerAds(imei,
-					language, counter, version, packageName,
+					language, country, version, packageName,
 					BuildUtil.BUILD_TYPE, imsi);
 
 			_list = pack.adbanners;

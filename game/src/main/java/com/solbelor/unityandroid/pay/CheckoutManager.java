@@ -24,7 +24,7 @@ import com.unity3d.player.UnityPlayer;
 public class CheckoutManager
 {
 
-	private InappPurchaseObserver _urchaseObserver;
+	private InappPurchaseObserver _purchaseObserver;
 
 	private BillingService _billingService;
 
@@ -45,7 +45,7 @@ public class CheckoutManager
 	 */
 	public void initCheckout(Activity ctx)
 	{
-		_urchaseObserver = new InappPurchaseObserver(ctx, new Handler());
+		_purchaseObserver = new InappPurchaseObserver(ctx, new Handler());
 		_billingService = new BillingService();
 		_billingService.setContext(ctx);
 
@@ -91,7 +91,7 @@ public class CheckoutManager
 		try
 		{
 			saveCurrentPreference(ctx, currentPayItem);
-			ResponseHandler.register(_urchaseObserver);
+			ResponseHandler.register(_purchaseObserver);
 			if (!_billingService.checkBillingSupported())
 			{
 				sendMessage(MESSAGE_CHECKOUT_NOT_SUPPORTED);
