@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.solbelor.unityandroid.constant.BuildInfo;
+import com.solbelor.unityandroid.constant.FlurryLogConstant;
 import com.solbelor.util.StringUtil;
 import com.flurry.android.FlurryAgent;
 
@@ -27,7 +28,7 @@ public class PushAdClickReceiver extends BroadcastReceiver {
 				return;
 			}
 
-			FlurryAgent.onStartSession(context, "YOUR_FLURRY_API_KEY");
+			FlurryAgent.onStartSession(context, FlurryLogConstant.BANNER_AD_FLURRY_KEY);
 			FlurryAgent.logEvent(CLICK_LOG_EVENT);
 
 			String marketUrl = intent.getStringExtra(DATA_MARKETlINK);

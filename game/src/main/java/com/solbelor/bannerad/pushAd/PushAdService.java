@@ -19,6 +19,7 @@ import com.solbelor.rpc.ads.model.AdsPackage;
 import com.solbelor.rpc.ads.model.GameAdBanner;
 import com.solbelor.rpc.exception.RpcException;
 import com.solbelor.unityandroid.R;
+import com.solbelor.unityandroid.constant.FlurryLogConstant;
 import com.solbelor.unityandroid.debug.Debug;
 import com.solbelor.unityandroid.net.NetUtils;
 import com.solbelor.util.AndroidUtil;
@@ -84,12 +85,12 @@ public class PushAdService extends Service {
 		if (time == 0) {
 			_isNeedSession = true;
 
-			FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+			FlurryAgent.onStartSession(this, FlurryLogConstant.BANNER_AD_FLURRY_KEY);
 			PushAdUtil.pushToAlarm(getApplicationContext());
 		} else {
 			if (time + PushAdUtil.UPDATE_INTERVAL < System.currentTimeMillis()) {
 				_isNeedSession = true;
-				FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+				FlurryAgent.onStartSession(this, FlurryLogConstant.BANNER_AD_FLURRY_KEY);
 				PushAdUtil.pushToAlarm(getApplicationContext());
 			}
 		}
@@ -219,7 +220,7 @@ public class PushAdService extends Service {
 	}
 
 	private void showNotification() {
-		FlurryAgent.logEvent("ShowNotification");
+		FlurryAgent.logEvent(FlurryLogConstant.NOTIFICATION_LOG_EVENT);
 		NotificationManager mnotiManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		Notification noti = new Notification(R.drawable.banner_notification,
