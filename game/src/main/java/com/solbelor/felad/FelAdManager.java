@@ -42,7 +42,7 @@ public class FelAdManager {
 				UnityAndroidActivity.currentActivity);
 		// The container has a fixed size of 320x50 dp, converted to pixels for the current screen
 		// density.
-		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				SuperUtil.dip2px(UnityAndroidActivity.currentActivity,
 						320.0f), SuperUtil.dip2px(
 						UnityAndroidActivity.currentActivity, 50.0f));

@@ -242,9 +242,7 @@ public class PushAdService extends Service {
 
 		String marketUrl = _ad.banner.marketLink;
 		String httpLink = _ad.banner.httpLink;
-		Intent intent = null;
-
-		intent = new Intent(PushAdClickReceiver.ACTION_NOTIFICATION_CLICK);
+		Intent intent = new Intent(PushAdClickReceiver.ACTION_NOTIFICATION_CLICK);
 		intent.putExtra(PushAdClickReceiver.DATA_KEY, getPackageName());
 		intent.putExtra(PushAdClickReceiver.DATA_MARKETlINK, marketUrl);
 		intent.putExtra(PushAdClickReceiver.DATA_HTTPLINK, httpLink);

@@ -113,9 +113,7 @@ public class PushAdUtil {
             }
             file.createNewFile();
 
-            BufferedWriter out;
-
-            out = new BufferedWriter(new FileWriter(file));
+            BufferedWriter out = new BufferedWriter(new FileWriter(file));
             String jsonString = initTimeToJsonString(time);
             out.write(jsonString);
             out.close();
@@ -176,9 +174,7 @@ public class PushAdUtil {
             }
             file.createNewFile();
 
-            BufferedWriter out;
-
-            out = new BufferedWriter(new FileWriter(file));
+            BufferedWriter out = new BufferedWriter(new FileWriter(file));
             String jsonString = generateJsonStringFromPushAd(ad);
             out.write(jsonString);
             out.close();
@@ -228,9 +224,7 @@ public class PushAdUtil {
 
     private static long getTimeFromJson(String jsonString) throws JSONException {
         JSONObject json = new JSONObject(jsonString);
-        long time = 0;
-        time = json.getLong(PUSH_AD_TIME);
-        return time;
+        return json.getLong(PUSH_AD_TIME);
     }
 
     private static String initTimeToJsonString(long time) throws JSONException {

@@ -41,7 +41,7 @@ public class MyPurchasingObserver extends BasePurchasingObserver {
         Log.e(TAG, "onPurchaseResponse recieved");
         Log.e(TAG, "PurchaseRequestStatus:" + purchaseResponse.getPurchaseRequestStatus());
 
-        new PurchaseAsyncTask().execute(new PurchaseResponse[]{purchaseResponse});
+        new PurchaseAsyncTask().execute(purchaseResponse);
     }
 
     private class PurchaseAsyncTask extends AsyncTask<PurchaseResponse, Void, Boolean> {
