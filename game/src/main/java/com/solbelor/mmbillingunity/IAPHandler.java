@@ -14,7 +14,7 @@ public class IAPHandler extends Handler {
         this.context = context;
     }
 
-    @Override // android.os.Handler
+    @Override
     public void handleMessage(Message msg) {
         Toast.makeText(this.context, String.valueOf(msg.obj), Toast.LENGTH_LONG).show();
     }
